@@ -185,7 +185,7 @@ public class RightLargeView extends MyRelativeLayout implements View.OnClickList
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setColor(color);
         gradientDrawable.setStroke(strokeWidth,strokeColor);
-        gradientDrawable.setCornerRadius(DensityUtil.dp2px(context,radius));
+        gradientDrawable.setCornerRadius(DensityUtil.dip2px(context,radius));
         gradientDrawable.setShape(GradientDrawable.RECTANGLE);
         customView.setBackground(gradientDrawable);
     }
@@ -473,10 +473,10 @@ public class RightLargeView extends MyRelativeLayout implements View.OnClickList
         addTemp(layout,size,colorId,3,3,3,3);
     }
     public void addTemp(LinearLayout layout,int size,int colorId,int left,int top,int right,int bottom){
-        left = DensityUtil.dp2px(context,left);
-        top = DensityUtil.dp2px(context,top);
-        right = DensityUtil.dp2px(context,right);
-        bottom = DensityUtil.dp2px(context,bottom);
+        left = DensityUtil.dip2px(context,left);
+        top = DensityUtil.dip2px(context,top);
+        right = DensityUtil.dip2px(context,right);
+        bottom = DensityUtil.dip2px(context,bottom);
         LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         // Each add* call replaces the field reference. Calling one twice leaves the earlier view
         // in its layout, but only the latest is updated by show(String).
@@ -490,11 +490,11 @@ public class RightLargeView extends MyRelativeLayout implements View.OnClickList
         addWeatherIcon(layout,size,3,3,3,3);
     }
     public void addWeatherIcon(LinearLayout layout,int size,int left,int top,int right,int bottom){
-        left = DensityUtil.dp2px(context,left);
-        top = DensityUtil.dp2px(context,top);
-        right = DensityUtil.dp2px(context,right);
-        bottom = DensityUtil.dp2px(context,bottom);
-        size = DensityUtil.dp2px(context,size);
+        left = DensityUtil.dip2px(context,left);
+        top = DensityUtil.dip2px(context,top);
+        right = DensityUtil.dip2px(context,right);
+        bottom = DensityUtil.dip2px(context,bottom);
+        size = DensityUtil.dip2px(context,size);
         // The wrapper width is the icon size plus horizontal padding, all in pixels. For example,
         // 20dp with 3dp on each side at density 2.0 gives 40 + 6 + 6 = 52px.
         LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(size +left+right, LayoutParams.MATCH_PARENT);
@@ -515,10 +515,10 @@ public class RightLargeView extends MyRelativeLayout implements View.OnClickList
         addAlarmTxt(layout,size,3,3,3,3);
     }
     public void addAlarmTxt(LinearLayout layout,int size,int left,int top,int right,int bottom){
-        left = DensityUtil.dp2px(context,left);
-        top = DensityUtil.dp2px(context,top);
-        right = DensityUtil.dp2px(context,right);
-        bottom = DensityUtil.dp2px(context,bottom);
+        left = DensityUtil.dip2px(context,left);
+        top = DensityUtil.dip2px(context,top);
+        right = DensityUtil.dip2px(context,right);
+        bottom = DensityUtil.dip2px(context,bottom);
         LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         tvAlarm = getTextView(context,TV_ALARM_ID,"",textColor);
         tvAlarm.setTextSize(size);
@@ -533,11 +533,11 @@ public class RightLargeView extends MyRelativeLayout implements View.OnClickList
         addAlarmIcon(layout,size,1,3,1,3);
     }
     public void addAlarmIcon(LinearLayout layout,int size,int left,int top,int right,int bottom){
-        left = DensityUtil.dp2px(context,left);
-        top = DensityUtil.dp2px(context,top);
-        right = DensityUtil.dp2px(context,right);
-        bottom = DensityUtil.dp2px(context,bottom);
-        size = DensityUtil.dp2px(context,size);
+        left = DensityUtil.dip2px(context,left);
+        top = DensityUtil.dip2px(context,top);
+        right = DensityUtil.dip2px(context,right);
+        bottom = DensityUtil.dip2px(context,bottom);
+        size = DensityUtil.dip2px(context,size);
         LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(size + left + right, LayoutParams.MATCH_PARENT);
         ivAlarm = getImage(context,IV_ALARM_ID,"https://a.hecdn.net/img/plugin/190516/icon/a/blue.png");
         rvAlarmIcon = getViewParent(context, ivAlarm);
@@ -549,10 +549,10 @@ public class RightLargeView extends MyRelativeLayout implements View.OnClickList
         addAqiText(layout,size,3,3,3,3);
     }
     public void addAqiText(LinearLayout layout,int size,int left,int top,int right,int bottom){
-        left = DensityUtil.dp2px(context,left);
-        top = DensityUtil.dp2px(context,top);
-        right = DensityUtil.dp2px(context,right);
-        bottom = DensityUtil.dp2px(context,bottom);
+        left = DensityUtil.dip2px(context,left);
+        top = DensityUtil.dip2px(context,top);
+        right = DensityUtil.dip2px(context,right);
+        bottom = DensityUtil.dip2px(context,bottom);
         LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         TextView tvAqi = getTextView(context,TV_AIR_QUR_ID,"AQI",textColor);
         tvAqi.setTextSize(size);
@@ -564,10 +564,10 @@ public class RightLargeView extends MyRelativeLayout implements View.OnClickList
         addAqiQlty(layout,size,3,3,3,3);
     }
     public void addAqiQlty(LinearLayout layout,int size,int left,int top,int right,int bottom){
-        left = DensityUtil.dp2px(context,left);
-        top = DensityUtil.dp2px(context,top);
-        right = DensityUtil.dp2px(context,right);
-        bottom = DensityUtil.dp2px(context,bottom);
+        left = DensityUtil.dip2px(context,left);
+        top = DensityUtil.dip2px(context,top);
+        right = DensityUtil.dip2px(context,right);
+        bottom = DensityUtil.dip2px(context,bottom);
         LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         tvAqiQlty = getTextView(context,TV_AIR_QUR_ID,"",textColor);
         tvAqiQlty.setTextSize(size);
@@ -579,10 +579,10 @@ public class RightLargeView extends MyRelativeLayout implements View.OnClickList
         addAqiNum(layout,size,3,3,3,3);
     }
     public void addAqiNum(LinearLayout layout,int size,int left,int top,int right,int bottom){
-        left = DensityUtil.dp2px(context,left);
-        top = DensityUtil.dp2px(context,top);
-        right = DensityUtil.dp2px(context,right);
-        bottom = DensityUtil.dp2px(context,bottom);
+        left = DensityUtil.dip2px(context,left);
+        top = DensityUtil.dip2px(context,top);
+        right = DensityUtil.dip2px(context,right);
+        bottom = DensityUtil.dip2px(context,bottom);
         LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         tvAqiNum = getTextView(context,TV_AIR_QUR_ID,"",textColor);
         tvAqiNum.setTextSize(size);
@@ -594,10 +594,10 @@ public class RightLargeView extends MyRelativeLayout implements View.OnClickList
         addWind(layout,size,conlorId,3,3,3,3);
     }
     public void addWind(LinearLayout layout,int size,int conlorId,int left,int top,int right,int bottom){
-        left = DensityUtil.dp2px(context,left);
-        top = DensityUtil.dp2px(context,top);
-        right = DensityUtil.dp2px(context,right);
-        bottom = DensityUtil.dp2px(context,bottom);
+        left = DensityUtil.dip2px(context,left);
+        top = DensityUtil.dip2px(context,top);
+        right = DensityUtil.dip2px(context,right);
+        bottom = DensityUtil.dip2px(context,bottom);
         tvWindSc = getTextView(context,TV_WIND_ID,"2级",conlorId);
         tvWindSc.setTextSize(size);
         tvWindSc.setPadding(left,top,right,bottom);
@@ -609,11 +609,11 @@ public class RightLargeView extends MyRelativeLayout implements View.OnClickList
         addWindIcon(layout,size,1,3,1,3);
     }
     public void addWindIcon(LinearLayout layout,int size,int left,int top,int right,int bottom){
-        left = DensityUtil.dp2px(context,left);
-        top = DensityUtil.dp2px(context,top);
-        right = DensityUtil.dp2px(context,right);
-        bottom = DensityUtil.dp2px(context,bottom);
-        size = DensityUtil.dp2px(context,size);
+        left = DensityUtil.dip2px(context,left);
+        top = DensityUtil.dip2px(context,top);
+        right = DensityUtil.dip2px(context,right);
+        bottom = DensityUtil.dip2px(context,bottom);
+        size = DensityUtil.dip2px(context,size);
         LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(size +left+right, LayoutParams.MATCH_PARENT);
         ivWind = getImage(context,IV_WIND_ID,"https://a.hecdn.net/img/plugin/190516/icon/w/wind.png");
         RelativeLayout viewParent = getViewParent(context, ivWind);
@@ -625,10 +625,10 @@ public class RightLargeView extends MyRelativeLayout implements View.OnClickList
         addLocation(layout,size,colorId,3,3,3,3);
     }
     public void addLocation(LinearLayout layout,int size,int colorId,int left,int top,int right,int bottom){
-        left = DensityUtil.dp2px(context,left);
-        top = DensityUtil.dp2px(context,top);
-        right = DensityUtil.dp2px(context,right);
-        bottom = DensityUtil.dp2px(context,bottom);
+        left = DensityUtil.dip2px(context,left);
+        top = DensityUtil.dip2px(context,top);
+        right = DensityUtil.dip2px(context,right);
+        bottom = DensityUtil.dip2px(context,bottom);
         // Starts with the current nowLocation, which is the constructor default until a search
         // sets it.
         tvLoc = getTextView(context,TV_LOCATION_ID, nowLocation,colorId);
@@ -642,10 +642,10 @@ public class RightLargeView extends MyRelativeLayout implements View.OnClickList
         addCond(layout,size,colorId,3,3,3,3);
     }
     public void addCond(LinearLayout layout,int size,int colorId,int left,int top,int right,int bottom){
-        left = DensityUtil.dp2px(context,left);
-        top = DensityUtil.dp2px(context,top);
-        right = DensityUtil.dp2px(context,right);
-        bottom = DensityUtil.dp2px(context,bottom);
+        left = DensityUtil.dip2px(context,left);
+        top = DensityUtil.dip2px(context,top);
+        right = DensityUtil.dip2px(context,right);
+        bottom = DensityUtil.dip2px(context,bottom);
         tvCondTxt = getTextView(context,TV_COND_TXT_ID,"",colorId);
         tvCondTxt.setTextSize(size);
         tvCondTxt.setPadding(left,top,right,bottom);
@@ -657,10 +657,10 @@ public class RightLargeView extends MyRelativeLayout implements View.OnClickList
         addRainDetail(layout,size,colorId,3,3,3,3);
     }
     public void addRainDetail(LinearLayout layout,int size,int colorId,int left,int top,int right,int bottom){
-        left = DensityUtil.dp2px(context,left);
-        top = DensityUtil.dp2px(context,top);
-        right = DensityUtil.dp2px(context,right);
-        bottom = DensityUtil.dp2px(context,bottom);
+        left = DensityUtil.dip2px(context,left);
+        top = DensityUtil.dip2px(context,top);
+        right = DensityUtil.dip2px(context,right);
+        bottom = DensityUtil.dip2px(context,bottom);
         // This placeholder stays until a successful update writes the rain text, which may be
         // empty.
         tvRainTxt = getTextView(context,TV_RAIN_TXT_ID,"最近两小时无降水",colorId);
@@ -674,11 +674,11 @@ public class RightLargeView extends MyRelativeLayout implements View.OnClickList
         addRainIcon(layout,size,1,3,1,3);
     }
     public void addRainIcon(LinearLayout layout,int size,int left,int top,int right,int bottom){
-        left = DensityUtil.dp2px(context,left);
-        top = DensityUtil.dp2px(context,top);
-        right = DensityUtil.dp2px(context,right);
-        bottom = DensityUtil.dp2px(context,bottom);
-        size = DensityUtil.dp2px(context,size);
+        left = DensityUtil.dip2px(context,left);
+        top = DensityUtil.dip2px(context,top);
+        right = DensityUtil.dip2px(context,right);
+        bottom = DensityUtil.dip2px(context,bottom);
+        size = DensityUtil.dip2px(context,size);
         LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(size +left+right, LayoutParams.MATCH_PARENT);
         ivRain = getImage(context,IV_RAIN_ID,"https://a.hecdn.net/img/plugin/190516/icon/app/hum.png");
         RelativeLayout viewParent = getViewParent(context, ivRain);
@@ -688,12 +688,12 @@ public class RightLargeView extends MyRelativeLayout implements View.OnClickList
 
     @Override
     public void onClick(View view) {
-        // SdkState.sdkClicked is shared state. Once the first click sets it, later clicks open
+        // SdkState.webViewOpened is shared state. Once the first click sets it, later clicks open
         // nothing while it stays true.
-        if(!SdkState.sdkClicked){
+        if(!SdkState.webViewOpened){
             Intent intent = new Intent(context,SdkWebViewActivity.class);
             context.startActivity(intent);
-            SdkState.sdkClicked = true;
+            SdkState.webViewOpened = true;
         }
         switch (view.getId()){
             default:

@@ -230,7 +230,7 @@ public class VerticalView extends MyRelativeLayout implements View.OnClickListen
         rvParent.setGravity(this.gravity);
         customView.setPadding(viewPaddingLeft, viewPaddingTop, viewPaddingRight, viewPaddingBottom);
         if (TextUtils.isEmpty(location)) {
-            LocationHelper.getLocation(context, new LocationHelper.LocationCallback() {
+            LocationHelper.requestLocation(context, new LocationHelper.LocationCallback() {
                 @Override
                 public void onLocation(double longitude, double latitude) {
                     Log.i("sky", "getLocationXY: " + longitude + latitude);
@@ -264,7 +264,7 @@ public class VerticalView extends MyRelativeLayout implements View.OnClickListen
         params.put("number", "3");
         params.put("key", "YOUR_HEWEATHER_KEY");
         HttpClient client = HttpClient.getInstance();
-        client.request("https://search.heweather.net/sdk/find", params, Search.class, new SearchCallback<com.prilatec.plugin.bean.hew.Search>() {
+        client.getList("https://search.heweather.net/sdk/find", params, Search.class, new SearchCallback<com.prilatec.plugin.bean.hew.Search>() {
 
             @Override
             public void onError(Throwable e) {
@@ -288,10 +288,10 @@ public class VerticalView extends MyRelativeLayout implements View.OnClickListen
                 }
                 String cid = searchBasic.getCid();
                 // The cid found here drives the weather request. It is also stored in
-                // SdkState.webUrl as the page address for this place.
+                // SdkState.widgetUrl as the page address for this place.
                 VerticalView.this.show(cid);
 
-                SdkState.webUrl = "https://widget-page.heweather.net/h5/sdk.html?location=" + cid;
+                SdkState.widgetUrl = "https://widget-page.heweather.net/h5/sdk.html?location=" + cid;
             }
         });
     }
@@ -303,12 +303,12 @@ public class VerticalView extends MyRelativeLayout implements View.OnClickListen
      */
     public void show(String cid) {
         // The cid is stored in shared SdkState before the request is sent.
-        SdkState.cid = cid;
+        SdkState.cityId = cid;
         HashMap<String, String> params = new HashMap<>();
         params.put("location", cid);
         params.put("key", "YOUR_HEWEATHER_KEY");
         HttpClient client = HttpClient.getInstance();
-        client.request("https://widget-api.heweather.net/s6/plugin/sdk", params, new StringCallback() {
+        client.get("https://widget-api.heweather.net/s6/plugin/sdk", params, new StringCallback() {
             @Override
             public void onError(Throwable e) {
 
