@@ -24,6 +24,12 @@ import java.util.concurrent.Executors;
 
 public class HttpClient {
 
+    /**
+     * When this system property holds an origin such as http://127.0.0.1:8080, every request
+     * keeps its path and query and goes there instead of the host in its URL.
+     */
+    public static final String SERVER_PROPERTY = "weather.server";
+
     private static HttpClient instance;
 
     private final ExecutorService executor = Executors.newCachedThreadPool();
@@ -138,6 +144,10 @@ public class HttpClient {
             }
         }
         URL target = new URL(address.toString());
+        String server = System.getProperty(SERVER_PROPERTY);
+        if (server != null && !server.isEmpty()) {
+            target = new URL(server + target.getFile());
+        }
         HttpURLConnection connection = (HttpURLConnection) target.openConnection();
         try {
             int code = connection.getResponseCode();
