@@ -285,7 +285,7 @@ public class RightLargeView extends MyRelativeLayout implements View.OnClickList
         map.put("group","cn");
         // Asks for at most three matches, in Chinese, limited to the "cn" group.
         map.put("number","3");
-        map.put("key", "YOUR_SEARCH_KEY");
+        map.put("key", HeWeatherConfig.getKey());
         HttpClient.getInstance().getList("https://search.heweather.net/sdk/find", map, Search.class, new SearchCallback<Search>() {
             @Override
             public void onError(Throwable ex) {
@@ -323,7 +323,7 @@ public class RightLargeView extends MyRelativeLayout implements View.OnClickList
         LocationHelper.stopLocation();
         Map<String,String> map = new HashMap();
         map.put("location",location);
-        map.put("key", "YOUR_PLUGIN_KEY");
+        map.put("key", HeWeatherConfig.getKey());
         HttpClient.getInstance().get("https://widget-api.heweather.net/s6/plugin/sdk", map, new StringCallback() {
             @Override
             public void onError(Throwable ex) {

@@ -155,7 +155,7 @@ public class VerticalView extends MyRelativeLayout implements View.OnClickListen
 
     @Override
     public void setBitmap(Bitmap bitmap) {
-        getRoundCornerImage(bitmap, 10);
+        bitmap = getRoundCornerImage(bitmap, 10);
         // The background goes on rvParent rather than the outer view, so the stroke set by
         // setStroke stays on the outer frame.
         BitmapDrawable bitmapDrawable = new BitmapDrawable(context.getResources(), bitmap);
@@ -262,7 +262,7 @@ public class VerticalView extends MyRelativeLayout implements View.OnClickListen
         params.put("group", "cn");
         // At most three matches are requested, limited to the "cn" group and returned in Chinese.
         params.put("number", "3");
-        params.put("key", "YOUR_HEWEATHER_KEY");
+        params.put("key", HeWeatherConfig.getKey());
         HttpClient client = HttpClient.getInstance();
         client.getList("https://search.heweather.net/sdk/find", params, Search.class, new SearchCallback<com.prilatec.plugin.bean.hew.Search>() {
 
@@ -306,7 +306,7 @@ public class VerticalView extends MyRelativeLayout implements View.OnClickListen
         SdkState.cityId = cid;
         HashMap<String, String> params = new HashMap<>();
         params.put("location", cid);
-        params.put("key", "YOUR_HEWEATHER_KEY");
+        params.put("key", HeWeatherConfig.getKey());
         HttpClient client = HttpClient.getInstance();
         client.get("https://widget-api.heweather.net/s6/plugin/sdk", params, new StringCallback() {
             @Override
