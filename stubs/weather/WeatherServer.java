@@ -73,7 +73,7 @@ public final class WeatherServer {
             body = weather(query).getBytes(StandardCharsets.UTF_8);
         } else if (path.startsWith("/img/plugin/190516/") && path.endsWith(".png")) {
             type = "image/png";
-            body = picture(path.substring(path.lastIndexOf('/') + 1));
+            body = picture(path);
         } else {
             status = 404;
             type = "text/plain";
@@ -176,12 +176,19 @@ public final class WeatherServer {
         return json.append('}').toString();
     }
 
-    /** A 32 px square of one colour, taken from the file name. */
-    private static byte[] picture(String fileName) throws IOException {
-        int color = Color.HSBtoRGB((fileName.hashCode() & 0xffff) / 65536f, 0.8f, 0.9f);
-        BufferedImage image = new BufferedImage(32, 32, BufferedImage.TYPE_INT_ARGB);
-        for (int y = 0; y < 32; y++) {
-            for (int x = 0; x < 32; x++) {
+    /**
+     * A picture of one colour, taken from the whole path, so an icon and the background of the same
+     * weather differ: a background is dark and the size of a widget, an icon bright and small.
+     */
+    private static byte[] picture(String path) throws IOException {
+        boolean background = path.contains("/bg/");
+        float hue = (path.hashCode() & 0xffff) / 65536f;
+        int color = background ? Color.HSBtoRGB(hue, 0.6f, 0.3f) : Color.HSBtoRGB(hue, 0.8f, 0.95f);
+        int width = background ? 720 : 32;
+        int height = background ? 480 : 32;
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
                 image.setRGB(x, y, color);
             }
         }
