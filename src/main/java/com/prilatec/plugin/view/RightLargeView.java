@@ -263,9 +263,9 @@ public class RightLargeView extends MyRelativeLayout implements View.OnClickList
                     Log.i("sky", "getLocationXY: " + lat + lon);
                     // Keeps the first six characters of each coordinate's text, point included, so
                     // the decimals kept depend on the integer part: 39.904211 becomes "39.904" and
-                    // 116.407395 becomes "116.40".
-                    String lati = String.valueOf(lat).substring(0,6);
-                    String lon1 = String.valueOf(lon).substring(0,6);
+                    // 116.407395 becomes "116.40". A shorter text, such as 23.0, is kept whole.
+                    String lati = String.valueOf(lat).substring(0,Math.min(6,String.valueOf(lat).length()));
+                    String lon1 = String.valueOf(lon).substring(0,Math.min(6,String.valueOf(lon).length()));
                     searchCity(lati+","+lon1);
                 }
 
@@ -297,8 +297,12 @@ public class RightLargeView extends MyRelativeLayout implements View.OnClickList
             public void onSuccess(List<Search> result) {
                 Log.i("freeSky", "getSearchSuccess");
                 // Only the first basic entry of the first match is used, even though up to three
-                // matches are requested.
-                SearchBasic basic = result.get(0).getBasic().get(0);
+                // matches are requested. A search without a match loads nothing.
+                List<SearchBasic> basics = result.isEmpty() ? null : result.get(0).getBasic();
+                if(basics == null || basics.isEmpty()){
+                    return;
+                }
+                SearchBasic basic = basics.get(0);
                 // The display name falls back from location to parent city to admin area, taking
                 // the first that is not empty.
                 if(!TextUtils.isEmpty(basic.getLocation())){

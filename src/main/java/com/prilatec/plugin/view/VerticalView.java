@@ -235,10 +235,10 @@ public class VerticalView extends MyRelativeLayout implements View.OnClickListen
                 public void onLocation(double longitude, double latitude) {
                     Log.i("sky", "getLocationXY: " + longitude + latitude);
                     // Only the first six characters of each coordinate's decimal form are kept,
-                    // e.g. 116.397128 becomes "116.39" and 39.916527 becomes "39.916". The decimal
-                    // form must be at least six characters long.
-                    String x = String.valueOf(longitude).substring(0,6);
-                    String y = String.valueOf(latitude).substring(0,6);
+                    // e.g. 116.397128 becomes "116.39" and 39.916527 becomes "39.916". A shorter
+                    // form, such as 23.5, is kept whole.
+                    String x = String.valueOf(longitude).substring(0, Math.min(6, String.valueOf(longitude).length()));
+                    String y = String.valueOf(latitude).substring(0, Math.min(6, String.valueOf(latitude).length()));
 
                     // The query is sent as "longitude,latitude", in that order.
                     searchCity(x + "," + y);
@@ -274,10 +274,13 @@ public class VerticalView extends MyRelativeLayout implements View.OnClickListen
             @Override
             public void onSuccess(List<com.prilatec.plugin.bean.hew.Search> response) {
                 Log.i("freeSky", "getSearchSuccess");
-                // Only the first basic entry of the first result is used, so the search must
-                // return at least one match. The displayed name falls back from location to
+                // Only the first basic entry of the first result is used; a search without a
+                // match loads nothing. The displayed name falls back from location to
                 // parent_city to admin_area.
-                List<SearchBasic> basics = response.get(0).getBasic();
+                List<SearchBasic> basics = response.isEmpty() ? null : response.get(0).getBasic();
+                if (basics == null || basics.isEmpty()) {
+                    return;
+                }
                 SearchBasic searchBasic = basics.get(0);
                 if (!TextUtils.isEmpty(searchBasic.getLocation())) {
                     nowLocation = searchBasic.getLocation();

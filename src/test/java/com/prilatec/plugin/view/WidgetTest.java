@@ -210,12 +210,23 @@ public class WidgetTest {
         activity.setContentView(view);
         view.addLocation(14, WHITE);
         view.show();
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLongitude(113.264385);
-        fix.setLatitude(23.129112);
-        shadowOf((LocationManager) activity.getSystemService(Activity.LOCATION_SERVICE)).simulateLocation(fix);
+        simulateFix(113.264385, 23.13);
         await(shows(rows(view), 0, "广州"));
-        assertTrue(served().contains("location=113.26%2C23.129"));
+        assertTrue(served().contains("location=113.26%2C23.13"));
+
+        RightLargeView large = new RightLargeView(activity);
+        large.addLocation(large.getLeftTopLayout(), 14, WHITE);
+        large.show();
+        simulateFix(113.0, 23.0);
+        await(shows(large.getLeftTopLayout(), 0, "广州"));
+        assertTrue(served().contains("location=113.0%2C23.0"));
+    }
+
+    private void simulateFix(double longitude, double latitude) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLongitude(longitude);
+        fix.setLatitude(latitude);
+        shadowOf((LocationManager) activity.getSystemService(Activity.LOCATION_SERVICE)).simulateLocation(fix);
     }
 
     @Test
@@ -323,6 +334,18 @@ public class WidgetTest {
         assertEquals("", text(rows, 1));
         assertEquals("2级", text(rows, 2));
         assertEquals("最近两小时无降水", text(rows, 3));
+
+        served.reset();
+        VerticalView unknown = vertical("火星");
+        unknown.addLocation(14, WHITE);
+        unknown.show();
+        RightLargeView large = new RightLargeView(activity);
+        large.addLocation(large.getLeftTopLayout(), 14, WHITE);
+        large.show();
+        await(() -> ShadowLog.getLogsForTag("freeSky").stream().filter(log -> log.msg.equals("getSearchSuccess")).count() == 2);
+        assertEquals("北京", text(rows(unknown), 0));
+        assertEquals("北京", text(large.getLeftTopLayout(), 0));
+        assertFalse(served().contains("/s6/plugin/sdk"));
     }
 
     @Test
