@@ -22,12 +22,12 @@ public class CircleImageView extends View {
      * a transparent circle.
      */
     public CircleImageView(Context context,int color) {
-        this(context, null,color);
+        this(context, null,0);
         this.color = color;
     }
 
     public CircleImageView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        this(context, attrs, 0, defStyleAttr);
+        this(context, attrs, defStyleAttr, 0);
     }
     public CircleImageView(Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr);

@@ -367,10 +367,14 @@ public class RightLargeView extends MyRelativeLayout implements View.OnClickList
                         String level = alarmBean.getLevel();
                         String type = alarmBean.getType();
                         if(tvAlarm != null){
+                            rvAlarm.setVisibility(View.VISIBLE);
+                            tvAlarm.setVisibility(View.VISIBLE);
                             tvAlarm.setText(level + "预警");
                             tvAlarm.setTextColor(getAlarmTextColor(level));
                         }
                         if(ivAlarm != null){
+                            rvAlarmIcon.setVisibility(View.VISIBLE);
+                            ivAlarm.setVisibility(View.VISIBLE);
                             ivAlarm.setImageURL("https://a.hecdn.net/img/plugin/190516/icon/a/"+getAlarmColor(level)+".png");
                         }
                     }else {
@@ -588,7 +592,7 @@ public class RightLargeView extends MyRelativeLayout implements View.OnClickList
         right = DensityUtil.dip2px(context,right);
         bottom = DensityUtil.dip2px(context,bottom);
         LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-        tvAqiNum = getTextView(context,TV_AIR_QUR_ID,"",textColor);
+        tvAqiNum = getTextView(context,TV_AQI_NUM_ID,"",textColor);
         tvAqiNum.setTextSize(size);
         tvAqiNum.setPadding(left,top,right,bottom);
         layout.addView(getViewParent(context,tvAqiNum),textParams);

@@ -349,10 +349,14 @@ public class VerticalView extends MyRelativeLayout implements View.OnClickListen
                         String type = alarmBean.getType();
                         desc = level + "预警";
                         if (tvAlarm != null) {
+                            rvAlarm.setVisibility(VISIBLE);
+                            tvAlarm.setVisibility(VISIBLE);
                             tvAlarm.setText(desc);
                             tvAlarm.setTextColor(getAlarmTextColor(level));
                         }
                         if (ivAlarm != null) {
+                            rvAlarmIcon.setVisibility(VISIBLE);
+                            ivAlarm.setVisibility(VISIBLE);
                             ivAlarm.setImageURL("https://a.hecdn.net/img/plugin/190516/icon/a/" + getAlarmColor(level) + ".png");
                         }
                     } else {
@@ -590,7 +594,7 @@ public class VerticalView extends MyRelativeLayout implements View.OnClickListen
         int viewPaddingBottom_px = DensityUtil.dip2px(context,viewPaddingBottom);
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        tvAqiNum = getTextView(context, TV_AIR_QURNUM_ID, "", textColor);
+        tvAqiNum = getTextView(context, TV_AQI_NUM_ID, "", textColor);
         tvAqiNum.setTextSize(sp_text_size);
         tvAqiNum.setPadding(viewPaddingLeft_px, viewPaddingTop_px, viewPaddingRight_px, viewPaddingBottom_px);
         RelativeLayout viewParent = getViewParent(context, tvAqiNum);
