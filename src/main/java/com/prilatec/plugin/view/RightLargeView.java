@@ -197,8 +197,8 @@ public class RightLargeView extends MyRelativeLayout implements View.OnClickList
         rvParent.setBackground(bitmapDrawable);
     }
 
-    public void setBackColor(int colorId){
-        rvParent.setBackgroundColor(colorId);
+    public void setBackColor(int color){
+        rvParent.setBackgroundColor(color);
     }
 
     /**
@@ -259,14 +259,14 @@ public class RightLargeView extends MyRelativeLayout implements View.OnClickList
         if(TextUtils.isEmpty(location)){
             LocationHelper.requestLocation(context, new LocationHelper.LocationCallback() {
                 @Override
-                public void onLocation(double lat, double lon) {
-                    Log.i("sky", "getLocationXY: " + lat + lon);
+                public void onLocation(double longitude, double latitude) {
+                    Log.i("sky", "getLocationXY: " + longitude + latitude);
                     // Keeps the first six characters of each coordinate's text, point included, so
-                    // the decimals kept depend on the integer part: 39.904211 becomes "39.904" and
-                    // 116.407395 becomes "116.40". A shorter text, such as 23.0, is kept whole.
-                    String lati = String.valueOf(lat).substring(0,Math.min(6,String.valueOf(lat).length()));
-                    String lon1 = String.valueOf(lon).substring(0,Math.min(6,String.valueOf(lon).length()));
-                    searchCity(lati+","+lon1);
+                    // the decimals kept depend on the integer part: 116.407395 becomes "116.40" and
+                    // 39.904211 becomes "39.904". A shorter text, such as 23.0, is kept whole.
+                    String x = String.valueOf(longitude).substring(0,Math.min(6,String.valueOf(longitude).length()));
+                    String y = String.valueOf(latitude).substring(0,Math.min(6,String.valueOf(latitude).length()));
+                    searchCity(x+","+y);
                 }
 
                 @Override
@@ -477,10 +477,10 @@ public class RightLargeView extends MyRelativeLayout implements View.OnClickList
      * Paddings are in dp and are converted to pixels before use. The overloads without paddings
      * use 3dp on every side.
      */
-    public void addTemp(LinearLayout layout,int size,int colorId){
-        addTemp(layout,size,colorId,3,3,3,3);
+    public void addTemp(LinearLayout layout,int size,int color){
+        addTemp(layout,size,color,3,3,3,3);
     }
-    public void addTemp(LinearLayout layout,int size,int colorId,int left,int top,int right,int bottom){
+    public void addTemp(LinearLayout layout,int size,int color,int left,int top,int right,int bottom){
         left = DensityUtil.dip2px(context,left);
         top = DensityUtil.dip2px(context,top);
         right = DensityUtil.dip2px(context,right);
@@ -488,7 +488,7 @@ public class RightLargeView extends MyRelativeLayout implements View.OnClickList
         LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         // Each add* call replaces the field reference. Calling one twice leaves the earlier view
         // in its layout, but only the latest is updated by show(String).
-        tvTemp = getTextView(context,TV_TEMP_ID,"",colorId);
+        tvTemp = getTextView(context,TV_TEMP_ID,"",color);
         tvTemp.setTextSize(size);
         tvTemp.setPadding(left,top,right,bottom);
         layout.addView(getViewParent(context,tvTemp),textParams);
@@ -598,15 +598,15 @@ public class RightLargeView extends MyRelativeLayout implements View.OnClickList
         layout.addView(getViewParent(context,tvAqiNum),textParams);
     }
 
-    public void addWind(LinearLayout layout,int size,int conlorId){
-        addWind(layout,size,conlorId,3,3,3,3);
+    public void addWind(LinearLayout layout,int size,int color){
+        addWind(layout,size,color,3,3,3,3);
     }
-    public void addWind(LinearLayout layout,int size,int conlorId,int left,int top,int right,int bottom){
+    public void addWind(LinearLayout layout,int size,int color,int left,int top,int right,int bottom){
         left = DensityUtil.dip2px(context,left);
         top = DensityUtil.dip2px(context,top);
         right = DensityUtil.dip2px(context,right);
         bottom = DensityUtil.dip2px(context,bottom);
-        tvWindSc = getTextView(context,TV_WIND_ID,"2级",conlorId);
+        tvWindSc = getTextView(context,TV_WIND_ID,"2级",color);
         tvWindSc.setTextSize(size);
         tvWindSc.setPadding(left,top,right,bottom);
         LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
@@ -629,49 +629,49 @@ public class RightLargeView extends MyRelativeLayout implements View.OnClickList
         layout.addView(viewParent,textParams);
     }
 
-    public void addLocation(LinearLayout layout,int size,int colorId){
-        addLocation(layout,size,colorId,3,3,3,3);
+    public void addLocation(LinearLayout layout,int size,int color){
+        addLocation(layout,size,color,3,3,3,3);
     }
-    public void addLocation(LinearLayout layout,int size,int colorId,int left,int top,int right,int bottom){
+    public void addLocation(LinearLayout layout,int size,int color,int left,int top,int right,int bottom){
         left = DensityUtil.dip2px(context,left);
         top = DensityUtil.dip2px(context,top);
         right = DensityUtil.dip2px(context,right);
         bottom = DensityUtil.dip2px(context,bottom);
         // Starts with the current nowLocation, which is the constructor default until a search
         // sets it.
-        tvLoc = getTextView(context,TV_LOCATION_ID, nowLocation,colorId);
+        tvLoc = getTextView(context,TV_LOCATION_ID, nowLocation,color);
         tvLoc.setTextSize(size);
         tvLoc.setPadding(left,top,right,bottom);
         LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         layout.addView(getViewParent(context,tvLoc),textParams);
     }
 
-    public void addCond(LinearLayout layout,int size,int colorId){
-        addCond(layout,size,colorId,3,3,3,3);
+    public void addCond(LinearLayout layout,int size,int color){
+        addCond(layout,size,color,3,3,3,3);
     }
-    public void addCond(LinearLayout layout,int size,int colorId,int left,int top,int right,int bottom){
+    public void addCond(LinearLayout layout,int size,int color,int left,int top,int right,int bottom){
         left = DensityUtil.dip2px(context,left);
         top = DensityUtil.dip2px(context,top);
         right = DensityUtil.dip2px(context,right);
         bottom = DensityUtil.dip2px(context,bottom);
-        tvCondTxt = getTextView(context,TV_COND_TXT_ID,"",colorId);
+        tvCondTxt = getTextView(context,TV_COND_TXT_ID,"",color);
         tvCondTxt.setTextSize(size);
         tvCondTxt.setPadding(left,top,right,bottom);
         LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         layout.addView(getViewParent(context,tvCondTxt),textParams);
     }
 
-    public void addRainDetail(LinearLayout layout,int size,int colorId){
-        addRainDetail(layout,size,colorId,3,3,3,3);
+    public void addRainDetail(LinearLayout layout,int size,int color){
+        addRainDetail(layout,size,color,3,3,3,3);
     }
-    public void addRainDetail(LinearLayout layout,int size,int colorId,int left,int top,int right,int bottom){
+    public void addRainDetail(LinearLayout layout,int size,int color,int left,int top,int right,int bottom){
         left = DensityUtil.dip2px(context,left);
         top = DensityUtil.dip2px(context,top);
         right = DensityUtil.dip2px(context,right);
         bottom = DensityUtil.dip2px(context,bottom);
         // This placeholder stays until a successful update writes the rain text, which may be
         // empty.
-        tvRainTxt = getTextView(context,TV_RAIN_TXT_ID,"最近两小时无降水",colorId);
+        tvRainTxt = getTextView(context,TV_RAIN_TXT_ID,"最近两小时无降水",color);
         tvRainTxt.setTextSize(size);
         tvRainTxt.setPadding(left,top,right,bottom);
         LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
