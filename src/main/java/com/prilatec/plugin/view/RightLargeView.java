@@ -279,7 +279,7 @@ public class RightLargeView extends MyRelativeLayout implements View.OnClickList
         }
     }
     private void searchCity(String location) {
-        Map<String,String> map = new HashMap();
+        Map<String,String> map = new HashMap<>();
         map.put("location",location);
         map.put("lang","zh");
         map.put("group","cn");
@@ -325,7 +325,7 @@ public class RightLargeView extends MyRelativeLayout implements View.OnClickList
         // from config or from the search.
         SdkState.cityId = location;
         LocationHelper.stopLocation();
-        Map<String,String> map = new HashMap();
+        Map<String,String> map = new HashMap<>();
         map.put("location",location);
         map.put("key", HeWeatherConfig.getKey());
         HttpClient.getInstance().get("https://widget-api.heweather.net/s6/plugin/sdk", map, new StringCallback() {
@@ -412,10 +412,10 @@ public class RightLargeView extends MyRelativeLayout implements View.OnClickList
                         tvRainTxt.setText(rainTxt);
                     }
                     // Hours below 6 or above 18 select the night ("n") icon set. For example, 18
-                    // still gives "d" and 19 gives "n". 06 is an octal literal with value 6.
+                    // still gives "d" and 19 gives "n".
                     String timeStyle = "d";
                     long hour = TimeUtil.getHour();
-                    if(hour < 06 || hour > 18){
+                    if(hour < 6 || hour > 18){
                         timeStyle = "n";
                     }
                     if(ivWeather != null){
@@ -508,7 +508,7 @@ public class RightLargeView extends MyRelativeLayout implements View.OnClickList
         LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(size +left+right, LayoutParams.MATCH_PARENT);
         String timeStyle = "d";
         long hour = TimeUtil.getHour();
-        if(hour < 06 || hour > 18){
+        if(hour < 6 || hour > 18){
             timeStyle = "n";
         }
         // A fixed placeholder icon, with the current day or night suffix, is shown until weather
