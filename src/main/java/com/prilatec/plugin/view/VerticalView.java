@@ -114,14 +114,11 @@ public class VerticalView extends MyRelativeLayout implements View.OnClickListen
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
 
-        RelativeLayout.LayoutParams rlpImage = new RelativeLayout.LayoutParams(
-                RelativeLayout.LayoutParams.MATCH_PARENT,
-                RelativeLayout.LayoutParams.MATCH_PARENT);
         rvParent = new RelativeLayout(context);
         rvParent.setLayoutParams(params);
         // Default frame: a 5 dp corner radius, a transparent fill and a 1 px white stroke. The
         // radius goes through DensityUtil.dip2px, while the stroke width is passed unchanged.
-        setStroke(5, 0, 1, Color.WHITE);
+        setStroke(5, Color.TRANSPARENT, 1, Color.WHITE);
         backImage = new MyImageView(context);
 
         linearLayout = new LinearLayout(context);
@@ -263,8 +260,7 @@ public class VerticalView extends MyRelativeLayout implements View.OnClickListen
         // At most three matches are requested, limited to the "cn" group and returned in Chinese.
         params.put("number", "3");
         params.put("key", HeWeatherConfig.getKey());
-        HttpClient client = HttpClient.getInstance();
-        client.getList("https://search.heweather.net/sdk/find", params, Search.class, new SearchCallback<com.prilatec.plugin.bean.hew.Search>() {
+        HttpClient.getInstance().getList("https://search.heweather.net/sdk/find", params, Search.class, new SearchCallback<Search>() {
 
             @Override
             public void onError(Throwable e) {
@@ -272,7 +268,7 @@ public class VerticalView extends MyRelativeLayout implements View.OnClickListen
             }
 
             @Override
-            public void onSuccess(List<com.prilatec.plugin.bean.hew.Search> response) {
+            public void onSuccess(List<Search> response) {
                 Log.i("freeSky", "getSearchSuccess");
                 // Only the first basic entry of the first result is used; a search without a
                 // match loads nothing. The displayed name falls back from location to
@@ -310,8 +306,7 @@ public class VerticalView extends MyRelativeLayout implements View.OnClickListen
         HashMap<String, String> params = new HashMap<>();
         params.put("location", cid);
         params.put("key", HeWeatherConfig.getKey());
-        HttpClient client = HttpClient.getInstance();
-        client.get("https://widget-api.heweather.net/s6/plugin/sdk", params, new StringCallback() {
+        HttpClient.getInstance().get("https://widget-api.heweather.net/s6/plugin/sdk", params, new StringCallback() {
             @Override
             public void onError(Throwable e) {
 
@@ -336,22 +331,19 @@ public class VerticalView extends MyRelativeLayout implements View.OnClickListen
                     String wind_dir = now.getWind_dir();
                     String wind_sc = now.getWind_sc();
                     String txt = "";
-                    String desc = "";
                     Data.RainBean rain = data.getRain();
                     if (rain != null) {
                         txt = rain.getTxt();
                     }
-                    Data.AlarmBean alarmBean;
                     //是否有预警
                     if (alarm != null && alarm.size() > 0) {
-                        alarmBean = alarm.get(0);
+                        Data.AlarmBean alarmBean = alarm.get(0);
                         String level = alarmBean.getLevel();
                         String type = alarmBean.getType();
-                        desc = level + "预警";
                         if (tvAlarm != null) {
                             rvAlarm.setVisibility(VISIBLE);
                             tvAlarm.setVisibility(VISIBLE);
-                            tvAlarm.setText(desc);
+                            tvAlarm.setText(level + "预警");
                             tvAlarm.setTextColor(getAlarmTextColor(level));
                         }
                         if (ivAlarm != null) {
@@ -395,8 +387,8 @@ public class VerticalView extends MyRelativeLayout implements View.OnClickListen
                     // gives "d", 19 gives "n" and 5 gives "n". addWeatherIcon applies the same
                     // rule and must stay in step with this one.
                     String dayorNight = "d";
-                    long date_now = TimeUtil.getHour();
-                    if (date_now < 6 || date_now > 18) {
+                    long hour = TimeUtil.getHour();
+                    if (hour < 6 || hour > 18) {
                         dayorNight = "n";
                     }
                     if (ivWeather != null) {
@@ -406,8 +398,7 @@ public class VerticalView extends MyRelativeLayout implements View.OnClickListen
                             // name.
                             ivWeather.setImageURL("https://a.hecdn.net/img/plugin/190516/icon/c/" + cond_code + dayorNight + ".png");
                         } else {
-                            Bitmap imageFromAssetsFile = getImageFromAssetsFile(context, cond_code + dayorNight + ".png");
-                            ivWeather.setImageBitmap(imageFromAssetsFile);
+                            ivWeather.setImageBitmap(getImageFromAssetsFile(context, cond_code + dayorNight + ".png"));
                         }
                     }
 
@@ -415,7 +406,7 @@ public class VerticalView extends MyRelativeLayout implements View.OnClickListen
                         // This view is registered as the receiver before the fetch starts, so that
                         // setBitmap has a target when the image arrives. With defaultBack false no
                         // image is requested.
-                        if (defaultBack==true) {
+                        if (defaultBack) {
                             ChangeBackUtil.setVBackInterface(VerticalView.this);
                             backImage.getBitmap("https://a.hecdn.net/img/plugin/190516/bg/app/" + cond_code + dayorNight + ".png");
                         }else {
@@ -494,8 +485,8 @@ public class VerticalView extends MyRelativeLayout implements View.OnClickListen
         // at a density of 2.0, a 20 dp icon with 3 dp padding gives 40 + 6 + 6 = 52 px.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, dp_size_px + viewPaddingTop_px + viewPaddingBottom_px);
         String dayorNight = "d";
-        long date_now = TimeUtil.getHour();
-        if (date_now < 6 || date_now > 18) {
+        long hour = TimeUtil.getHour();
+        if (hour < 6 || hour > 18) {
             dayorNight = "n";
         }
         // A fixed condition code with the current day or night suffix is shown until the first
