@@ -70,8 +70,6 @@ public abstract class ChunkCodec
     }
 
     public void transform(InputStream input, OutputStream output) throws IOException {
-        int realBlockSize = 0;
-
         PushbackInputStream pushback = new PushbackInputStream(input);
 
         writeHeader(pushback, output);
@@ -87,15 +85,12 @@ public abstract class ChunkCodec
                 // one of 2. A chunk of 0 still calls processBlock with 0.
                 for (; currentOffset + blockSize() < currentChunkSize; currentOffset += blockSize()) {
                     processBlock(pushback, output, blockSize());
-                    realBlockSize += blockSize();
                 }
 
                 if (currentOffset + blockSize() == currentChunkSize) {
                     processBlock(pushback, output, blockSize());
-                    realBlockSize += blockSize();
                 } else {
                     processBlock(pushback, output, currentChunkSize - currentOffset);
-                    realBlockSize += currentChunkSize - currentOffset;
                 }
 
                 endBlock(pushback, output);

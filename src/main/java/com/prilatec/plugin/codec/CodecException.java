@@ -16,4 +16,4 @@ public class CodecException extends IOException {
     // The message becomes the IOException detail message unchanged.
     super(what);
   }
-};
+}
